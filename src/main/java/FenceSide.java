@@ -1,0 +1,15 @@
+import java.awt.Image;
+
+import org.eliu.game.Sound;
+
+/** A fence piece seen from the side (runs up and down). */
+public class FenceSide extends Fence {
+
+  public FenceSide() {
+    super();
+  }
+
+  public FenceSide(int xBnd, int yBnd, Image[] srcImgs, Sound[] srcSnds) {
+    super(xBnd, yBnd, srcImgs, srcSnds);
+  }
+}
