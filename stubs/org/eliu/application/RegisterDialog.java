@@ -25,6 +25,7 @@ public class RegisterDialog extends StandardDialog
 		createLabel(prompt);
 		codeField = createTextField(20);
 		codeField.addActionListener(this);
+		c.fill = GridBagConstraints.NONE;
 		c.gridwidth = GridBagConstraints.RELATIVE;
 		cancelButn = createButton("Cancel");
 		c.gridwidth = GridBagConstraints.REMAINDER;

@@ -159,6 +159,7 @@ public class ScrollingPanel extends JPanel
 		Graphics2D og = offscreen.createGraphics();
 		og.setColor(backgroundColor);
 		og.fillRect(0, 0, getWidth(), getHeight());
+		og.setColor(getForeground());
 		og.addRenderingHints(hints);
 		if (itsGame != null)
 		{
