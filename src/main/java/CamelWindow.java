@@ -79,7 +79,6 @@ public CamelWindow(int width, int height,
 {
 	super(width, height);
 	// The file is not read here. init() reads it once the game object has been built.
-	wVector.add(this);
 	name = file.getName();
 	setTitle(name);
 	directory = file.getParentFile();
