@@ -126,6 +126,8 @@ static class CamelWindowAdapter extends WindowAdapter
 
 public void setCamelSettings(CamelSettings aSettings)
 {
+	((CamelSettings)settings).playMusic = aSettings.playMusic;
+	((CamelSettings)settings).sounds = aSettings.sounds;
 	((CamelSettings)settings).antiAliasing = aSettings.antiAliasing;
 	((CamelSettings)settings).quality = aSettings.quality;
 	theGamePanel.setAntiAliasing(aSettings.antiAliasing);

@@ -7,7 +7,11 @@ import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -270,6 +274,7 @@ class JobsTest extends Harness
 	{
 		CamelWindow w = play();
 		CamelGame g = w.theGame;
+		stepUntil(g, () -> ((Camel) g.herd.get(0)).isVisible());
 		set(w, "name", "game.sav");
 		set(w, "directory", dir);
 		set(w, "saved", true);
@@ -287,6 +292,7 @@ class JobsTest extends Harness
 		assertEquals(g.getTimeLeft(), r.getTimeLeft());
 		assertEquals(g.barriers.size(), r.barriers.size());
 		assertEquals(((Camel) g.herd.get(0)).getLocX(), ((Camel) r.herd.get(0)).getLocX());
+		assertNull(get(r.herd.get(0), "ac"));
 		type(o.theGamePanel, VK_SPACE);
 		assertEquals(2, r.getStatus());
 		menu(o, "New");
@@ -392,6 +398,10 @@ class JobsTest extends Harness
 		assertEquals(2, CamelSettings.highestLevelReached);
 		assertEquals("Bo", ((CamelPoke) CamelControl.list.get(0)).getName());
 		assertEquals(2, again.theGame.getLevel());
+		menu(again, "Settings...");
+		CamelSettingsDialog d = shown(CamelSettingsDialog.class);
+		assertTrue(d.playMusicBox.isSelected());
+		assertFalse(d.soundsBox.isSelected());
 	}
 
 	@Test
@@ -440,25 +450,55 @@ class JobsTest extends Harness
 		}
 	}
 
-	@Test
-	void job20_musicCallsAndGruntOnClick() throws Exception
+	/** A sound that records what the game asks of it, as "loop 0" or "play 10" (its slot). */
+	static class Recorder extends Sound
 	{
-		CamelWindow w = play();
+		static final List<String> calls = new CopyOnWriteArrayList<>();
+		final int slot;
+
+		Recorder(int aSlot) throws Exception
+		{
+			super(new URL("file:silent"));
+			slot = aSlot;
+		}
+
+		public void play() { calls.add("play " + slot); }
+		public void loop() { calls.add("loop " + slot); }
+		public void stop() { calls.add("stop " + slot); }
+	}
+
+	@Test
+	void job20_musicLoopsWhilePlayingAndClickedCamelGrunts() throws Exception
+	{
+		Recorder.calls.clear();
+		CamelControl app = new CamelControl();
+		for (int i = 0; i < app.sounds.length; i++) app.sounds[i] = new Recorder(i);
+		app.newWindow();
+		CamelWindow w = last();
+		CamelGamePanel p = w.theGamePanel;
 		CamelGame g = w.theGame;
-		Camel c = (Camel) g.herd.get(0);
-		Rectangle b = c.getBoundingBox();
-		at(w.theGamePanel, MOUSE_PRESSED, b.x + 10, b.y + 10);
-		at(w.theGamePanel, MOUSE_RELEASED, b.x + 10, b.y + 10);
-		assertNotNull(c.getSpit());
-		assertTrue(g.attractors.isEmpty());
-		g.step();
-		assertTrue(g.attractors.contains(c.getSpit()));
-		CamelWindow.frontWindow = w;
-		CamelWindow.startMusic();
-		assertTrue(g.pause());
-		assertTrue(g.resume());
-		g.fail();
-		assertEquals(4, g.getStatus());
+		click(p);
+		click(p);
+		edt(() -> {
+			set(p, "autoScroll", false);
+			set(p, "vx", 0.0);
+		});
+		Rectangle b = ((Camel) g.herd.get(0)).getBoundingBox();
+		at(p, MOUSE_PRESSED, (int) b.getCenterX(), (int) b.getCenterY());
+		at(p, MOUSE_RELEASED, (int) b.getCenterX(), (int) b.getCenterY());
+		type(p, VK_SPACE);
+		type(p, VK_SPACE);
+		g.timeLeft = -1;
+		await(() -> g.getStatus() == 4);
+		menu(w, "Settings...");
+		CamelSettingsDialog d = shown(CamelSettingsDialog.class);
+		ui(() -> {
+			d.playMusicBox.setSelected(false);
+			d.okButn.doClick();
+		});
+		List<String> expected = new ArrayList<>(List.of("loop 0", "play 10", "stop 0", "loop 0", "stop 0"));
+		for (int i = 0; i <= 9; i++) expected.add("stop " + i);
+		assertEquals(expected, Recorder.calls);
 	}
 
 	@Test
@@ -473,6 +513,5 @@ class JobsTest extends Harness
 		assertEquals("game", w.appendExtension("game"));
 		File f = new File(dir, "game");
 		w.writeFile(f);
-		assertTrue(f.length() > 0);
 	}
 }

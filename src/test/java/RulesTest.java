@@ -339,6 +339,18 @@ class RulesTest extends Harness
 	}
 
 	@Test
+	void penWallTurnsCamelBackWhereTwoPiecesMeet()
+	{
+		CamelGame g = game();
+		Camel c = (Camel) g.herd.get(0);
+		c.place(130, 250);  // walking down, its footprint 172..222 spans the bottom wall's joint at 192
+		c.setState(Camel.FORAGING);
+		c.setForageDirection(4);
+		stepUntil(g, () -> c.getVy() < 0);
+		assertTrue(c.getBoundingBox().y < 400, c.getBoundingBox().toString());
+	}
+
+	@Test
 	void maskKeepsDarkPixelsAndClearsLightOnes()
 	{
 		BufferedImage mask = new BufferedImage(2, 1, BufferedImage.TYPE_INT_RGB);

@@ -16,7 +16,7 @@ import org.eliu.doc.ErrorDialog;
 
 /**
  * An application of document windows: it keeps the preferences file (prefPath + name + ".prefs"),
- * joins the platform's About and open-file handlers, and answers New, Open... and Quit.
+ * joins the platform's About, open-file and quit handlers, and answers New, Open... and Quit.
  */
 public class Application implements ActionListener
 {
@@ -49,7 +49,8 @@ public class Application implements ActionListener
 	}
 
 	/**
-	 * Reads the preferences, joins the platform's About and open-file handlers and opens a window.
+	 * Reads the preferences, joins the platform's About, open-file and quit handlers and opens a
+	 * window.
 	 */
 	protected void start()
 	{
@@ -75,6 +76,9 @@ public class Application implements ActionListener
 					for (File file : e.getFiles())
 						openWindow(file);
 				});
+			if (desktop.isSupported(Desktop.Action.APP_QUIT_HANDLER))
+				desktop.setQuitHandler((e, response) -> actionPerformed(
+					new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Quit")));
 		}
 		newWindow();
 	}

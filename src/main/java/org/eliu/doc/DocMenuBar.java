@@ -9,8 +9,9 @@ import javax.swing.JMenuItem;
 import javax.swing.KeyStroke;
 
 /**
- * Menu bar of a document window: a File menu and an Edit menu with Settings. Every item reports
- * to the listener, with its label String as the action command.
+ * Menu bar of a document window: an Edit menu with Settings, and the File menu that a subclass
+ * builds in setupFileMenu. Every item reports to the listener, with its label String as the
+ * action command.
  */
 public class DocMenuBar extends JMenuBar
 {
@@ -41,24 +42,9 @@ public class DocMenuBar extends JMenuBar
 		add(edit);
 	}
 
+	/** A subclass builds the File menu here, into the file fields. */
 	public void setupFileMenu()
 	{
-		file = new JMenu("File", true);
-		fileNew = createAccMenuItem("New", 'N');
-		fileOpen = createAccMenuItem("Open...", 'O');
-		fileClose = createAccMenuItem("Close", 'W');
-		fileSave = createAccMenuItem("Save", 'S');
-		fileSaveAs = createMenuItem("Save As...");
-		fileQuit = createAccMenuItem("Quit", 'Q');
-		add(file);
-		file.add(fileNew);
-		file.add(fileOpen);
-		file.add(fileClose);
-		file.addSeparator();
-		file.add(fileSave);
-		file.add(fileSaveAs);
-		file.addSeparator();
-		file.add(fileQuit);
 	}
 
 	/**

@@ -9,7 +9,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.JFrame;
@@ -141,12 +140,11 @@ public class DocWindow extends JFrame implements ActionListener
 	}
 
 	/**
-	 * Takes the window out of the list (every entry of it); when none is left, the application
-	 * gets "Quit".
+	 * Takes the window out of the list; when none is left, the application gets "Quit".
 	 */
 	public void dispose()
 	{
-		boolean removed = wVector.removeAll(Collections.singleton(this));
+		boolean removed = wVector.remove(this);
 		super.dispose();
 		if (removed && wVector.isEmpty() && actionListener != null)
 			actionListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "Quit"));

@@ -18,7 +18,7 @@ import javax.swing.UIManager;
 
 /**
  * Dialog laid out by a GridBagLayout: the create methods add each component with the constraints
- * c, which start one component to a row. Its buttons report to the dialog; Cancel closes it.
+ * c, which start one component to a row. Its buttons report to the dialog.
  */
 public class StandardDialog extends JDialog implements ActionListener
 {
@@ -90,7 +90,5 @@ public class StandardDialog extends JDialog implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		if ("Cancel".equals(e.getActionCommand()))
-			dispose();
 	}
 }

@@ -179,7 +179,7 @@ public class Entity implements Sortable, ImageObserver {
 		locY = fin.readDouble();
 		Vx = fin.readDouble();
 		Vy = fin.readDouble();
-		state = fin.readInt();
+		setState(fin.readInt());
 		visible = fin.readBoolean();
 		selectable = fin.readBoolean();
 		width = fin.readInt();
