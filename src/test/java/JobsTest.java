@@ -483,9 +483,11 @@ class JobsTest extends Harness
 			set(p, "autoScroll", false);
 			set(p, "vx", 0.0);
 		});
-		Rectangle b = ((Camel) g.herd.get(0)).getBoundingBox();
+		Camel c = (Camel) g.herd.get(0);
+		Rectangle b = c.getBoundingBox();
 		at(p, MOUSE_PRESSED, (int) b.getCenterX(), (int) b.getCenterY());
 		at(p, MOUSE_RELEASED, (int) b.getCenterX(), (int) b.getCenterY());
+		assertNotNull(c.getSpit());
 		type(p, VK_SPACE);
 		type(p, VK_SPACE);
 		g.timeLeft = -1;
