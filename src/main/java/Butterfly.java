@@ -321,10 +321,10 @@ public class Butterfly extends FloatableEntity
     {
         super.setVelocity(xcomp, ycomp);
         // Frames 0 to 30 face right and frames 31 to 63 face left. Shifting by BUTTERFLYLEFT keeps
-        // the same wing phase when the direction flips.
+        // the same wing phase when the direction flips; left frames 62 and 63 wrap to 0 and 1.
         if(Vx > 0 && currentFrame >= BUTTERFLYLEFT)
         {
-            currentFrame = currentFrame - BUTTERFLYLEFT + BUTTERFLYRIGHT;
+            currentFrame = (currentFrame - BUTTERFLYLEFT) % BUTTERFLYLEFT + BUTTERFLYRIGHT;
         }
         else if(Vx < 0 && currentFrame < BUTTERFLYLEFT)
         {

@@ -208,8 +208,6 @@ public class Camel extends Entity {
 
 		int dir = Math.round((float) ((oDir + nDir) / 2.0));
 
-		if (dir > 7) {dir %= 8;}
-
 		// When the directions differ by 1 or 3 and the rounded average is even, it is nudged to an
 		// odd neighbour. For example, 0 and 3 average 1.5, which rounds to 2, and then drops to 1.
 		if ((Math.abs(nDir - oDir) == 3 || Math.abs(nDir - oDir) == 1) &&
@@ -217,6 +215,8 @@ public class Camel extends Entity {
 			if ((nDir + oDir) / 2.0 > dir) {dir++;}
 			else {dir--;}
 		}
+
+		if (dir > 7) {dir %= 8;}
 
 		return dir;
 	}
@@ -546,10 +546,12 @@ public class Camel extends Entity {
 				magnitude = 1.0;
 			}
 		} else {
-			if (dy / dx == Vy / Vx) {
+			// Already heading at the prey, not away from it: the velocity is kept.
+			if (dy / dx == Vy / Vx && dx * Vx > 0.0) {
 				magnitude = 0.0;
+			} else {
+				magnitude = 1.0;
 			}
-			magnitude = 1.0;
 		}
 		if (magnitude != 0.0) {
 			double norm = Math.sqrt(dx*dx + dy*dy);

@@ -459,7 +459,7 @@ public class CamelGame extends Game {
     return false;
   }
 
-  public boolean move(int x, int y) {
+  public synchronized boolean move(int x, int y) {
     // With hints on, the hint moves to the first entity under the pointer and the previous one is
     // cleared; the event always counts as handled.
     if (showHints) {
@@ -643,7 +643,7 @@ public class CamelGame extends Game {
         if (index != -1) attractors.removeElementAt(index);
         index = herd.indexOf(entities.get(i));
         if (index != -1) herd.removeElementAt(index);
-        entities.removeElementAt(i);
+        entities.removeElementAt(i--);
       }
     }
     if (target instanceof Field) ((Field)target).cleanup();

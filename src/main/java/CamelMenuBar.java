@@ -23,7 +23,7 @@ public class CamelMenuBar extends DocMenuBar {
 
 	public CamelMenuBar(ActionListener aListener) {
 		
-		super(aListener);
+		this(aListener, true);
 		
 	}
 

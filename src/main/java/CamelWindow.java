@@ -51,7 +51,7 @@ public final int gameHeight = 512;
 public static int lastLevel = 9;
 
 protected CamelGame theGame;
-protected Thread theThread;
+protected volatile Thread theThread;
 protected int delay;
 protected int fps = 16;
 
@@ -384,13 +384,14 @@ public void mainLoop()
 	// Remember the starting time.
 	
 	Thread currentThread = Thread.currentThread();
+	CamelGame game = theGame;
 	
 	// Fixed-rate timing: startTime moves ahead by delay every frame, whatever time has actually
 	// passed. With delay 62, targets fall at 62, 124, and so on. A frame that ends at 130 sleeps
 	// 0.
 	while (currentThread == theThread)
 	{
-		theGame.step( );
+		game.step( );
 		theGamePanel.repaint( );
 		
 		try
@@ -525,8 +526,8 @@ public void writeFile(File fileout)
 	try
     {
         DataOutputStream fout = new DataOutputStream( new FileOutputStream(fileout) );
-		if (theGame != null) theGame.write( fout );
-        fout.close();
+		try { if (theGame != null) theGame.write( fout ); }
+		finally { fout.close(); }
 
 		if (CamelControl.MACOSX)
 	        com.apple.eio.FileManager.setFileTypeAndCreator(fileout.getPath(),
@@ -547,8 +548,8 @@ public void readFile(File filein)
     try
     {
         DataInputStream fin = new DataInputStream( new FileInputStream(filein) );
-        if (theGame != null) theGame.read( fin );
-        fin.close();
+        try { if (theGame != null) theGame.read( fin ); }
+        finally { fin.close(); }
     }
     catch (IOException e)
     {
@@ -576,8 +577,8 @@ public void readLevelFile(DataInputStream fin)
 {
     try
     {
-        if (theGame != null) theGame.loadLevel( fin );
-        fin.close();
+        try { if (theGame != null) theGame.loadLevel( fin ); }
+        finally { fin.close(); }
     }
     catch (IOException e)
     {

@@ -267,6 +267,10 @@ class JobsTest extends Harness
 		menu(start(), "New");
 		assertEquals(2, all(CamelWindow.class).size());
 		assertEquals("CamelControl 2", last().getTitle());
+		// The one-argument menu bar is the full one, with Open… and the View menu.
+		CamelMenuBar bar = new CamelMenuBar(last());
+		assertEquals("Open...", bar.getMenu(0).getItem(1).getText());
+		assertNotNull(bar.view);
 	}
 
 	@Test
