@@ -80,7 +80,7 @@ public class Butterfly extends FloatableEntity
         columns = theImgs[0].getWidth(this) / width;
     }
 
-    public java.awt.Rectangle getBoundingBox()
+    public Rectangle getBoundingBox()
     {
         int x = (int) locX;
         int y = (int) locY;
@@ -108,7 +108,7 @@ public class Butterfly extends FloatableEntity
             }
             break;
         }
-        return new java.awt.Rectangle(x, y, w, h);
+        return new Rectangle(x, y, w, h);
     }
 
     public boolean isVisible()
@@ -249,7 +249,7 @@ public class Butterfly extends FloatableEntity
     {
         // Only a wandering butterfly, in state 1, takes part in collisions.
         if(state != 1) return false;
-        java.awt.Rectangle rect = getBoundingBox();
+        Rectangle rect = getBoundingBox();
         if(isVisible() && object.isVisible() && object.inside(rect))
         {
             object.setCollided(true);
@@ -367,11 +367,11 @@ public class Butterfly extends FloatableEntity
         currentRow = j;
         currentColumn = i;
 
-        java.awt.Composite oldAc = null;
-        if(ac != null && g instanceof java.awt.Graphics2D)
+        Composite oldAc = null;
+        if(ac != null && g instanceof Graphics2D)
         {
-            oldAc = ((java.awt.Graphics2D) g).getComposite();
-            ((java.awt.Graphics2D) g).setComposite(ac);
+            oldAc = ((Graphics2D) g).getComposite();
+            ((Graphics2D) g).setComposite(ac);
         }
         // The sprite is drawn raised by its altitude locZ and by half its height. At locY 200 and
         // locZ 64 it is drawn at y = 104.
@@ -386,10 +386,10 @@ public class Butterfly extends FloatableEntity
                     (currentColumn + 1) * width,
                     (currentRow + 1) * height, observer);
         // The previous composite is restored only if one was read before drawing.
-        if(ac != null && g instanceof java.awt.Graphics2D && oldAc != null) ((java.awt.Graphics2D) g).setComposite(oldAc);
+        if(ac != null && g instanceof Graphics2D && oldAc != null) ((Graphics2D) g).setComposite(oldAc);
     }
 
-    public void write(java.io.DataOutputStream fout) throws java.io.IOException
+    public void write(DataOutputStream fout) throws IOException
     {
         super.write(fout);
         // The field order here must match read exactly.
@@ -402,7 +402,7 @@ public class Butterfly extends FloatableEntity
         fout.writeInt(wanderIteration);
     }
 
-    public void read(java.io.DataInputStream fin) throws java.io.IOException
+    public void read(DataInputStream fin) throws IOException
     {
         super.read(fin);
         thrustSet = fin.readBoolean();

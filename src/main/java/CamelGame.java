@@ -390,7 +390,7 @@ public class CamelGame extends Game {
     for (int i=herd.size()-1; i>=0; i--) {
       if (((Entity)herd.get(i)).clickedInside(x,y)) {
         selection = true;
-        if (((Entity)herd.get(i)) instanceof Camel) {
+        if (herd.get(i) instanceof Camel) {
           ((Camel)herd.get(i)).grunt();
         }
       }
@@ -500,13 +500,13 @@ public class CamelGame extends Game {
     // against itself.
     boolean collided = false;
     for (int j=0; j<barriers.size() && !collided; j++) {
-      if (((Entity)barriers.get(j)) != obj) {
+      if (barriers.get(j) != obj) {
         Rectangle rect = ((Entity)barriers.get(j)).getBoundingBox();
         collided = obj.inside(rect);
       }
     }
     for (int j=0; j<herd.size() && !collided; j++) {
-      if (((Entity)herd.get(j)) != obj) {
+      if (herd.get(j) != obj) {
         Rectangle rect = ((Entity)herd.get(j)).getBoundingBox();
         collided = obj.inside(rect);
       }

@@ -55,9 +55,8 @@ public class CamelPokeDialog extends StandardDialog {
 		// Pressing Enter in the name field submits like OK. An empty name is accepted as it is.
 		if (e.getSource()==okButn || e.getSource()==nameField) {
 	    String name = nameField.getText();
-			// The owner must be a CamelControl. The entry goes into its list and is saved at once.
-			CamelControl owner = (CamelControl)this.owner;
-			owner.list.add(new CamelPoke(level,time,name));
+			// The entry goes into the Wall of Fame list and is saved at once.
+			CamelControl.list.add(new CamelPoke(level,time,name));
 			owner.writePrefs();
 			dispose();
 		}

@@ -39,7 +39,7 @@ public class CamelPokeVector extends SortableVector {
 		int level = obj.getLevel();
 		// Scanning back past every entry that obj precedes puts obj after equal ties and keeps the
 		// order sorted.
-		while (i>=0 && obj.precedes((CamelPoke)get(i)))
+		while (i>=0 && obj.precedes(get(i)))
 		  i--;
 		add(i+1,obj);
 		if (countElements(level) > maxElementsPerLevel) {

@@ -74,7 +74,7 @@ public class CamelSettingsDialog extends StandardDialog
 	/**
 	 * Listen to the Ok and Cancel buttons, respond accordingly.
 	 */
-	public void actionPerformed(java.awt.event.ActionEvent e) 
+	public void actionPerformed(ActionEvent e) 
 	{			
 		if ((e.getSource() == okButn))
 		{

@@ -305,12 +305,12 @@ public void actionPerformed(ActionEvent e)
 {
 	if (e.getActionCommand().startsWith("Camelpoke Wall of Fame"))
 	{
-		((CamelGamePanel)theGamePanel).showAbout = false;
+		theGamePanel.showAbout = false;
 		if (theGame != null) theGame.pause( );
 	}
 	else if (e.getActionCommand().startsWith("About CamelControl"))
 	{
-		((CamelGamePanel)theGamePanel).showAbout = true;
+		theGamePanel.showAbout = true;
 		if (theGame != null) theGame.pause( );
 	}
 	else if (e.getActionCommand().startsWith("Jump to Level"))
@@ -530,7 +530,7 @@ public void writeFile(File fileout)
 		finally { fout.close(); }
 
 		if (CamelControl.MACOSX)
-	        com.apple.eio.FileManager.setFileTypeAndCreator(fileout.getPath(),
+	        FileManager.setFileTypeAndCreator(fileout.getPath(),
 															0x43615376, // CaSv
 															0x4361436E); // CaCn
     }
