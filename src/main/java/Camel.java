@@ -475,9 +475,7 @@ public class Camel extends Entity {
 	}
 
 	public void seek (Entity thePrey) {
-		// Seeking has no named constant. FRONT's value 2 is the state that move() dispatches to
-		// seekMove() under case 2.
-		state = FRONT;
+		state = 2; // seeking
 		if (!thePrey.isAlive()) {return;}
 		itsPrey = thePrey;
 	}

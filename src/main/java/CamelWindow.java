@@ -95,7 +95,7 @@ public void setupInterface()
 {
 	super.setupInterface();
 	
-	theGamePanel = new CamelGamePanel(this, 768, 512, 1152, 512);
+	theGamePanel = new CamelGamePanel(this, 768, 512, gameWidth, gameHeight);
 	theGamePanel.setAntiAliasing(true);
 	theGamePanel.setRenderQuality(true);
 	c.anchor = GridBagConstraints.CENTER;
@@ -417,7 +417,7 @@ public void checkGameResults()
 			CamelControl.settings.highestLevelReached = theGame.getLevel()+1;
 		
 		if (actionListener != null)
-			actionListener.actionPerformed( new ActionEvent( theGame, 1001, "CHECKGAMERESULTS" ) );
+			actionListener.actionPerformed( new ActionEvent( theGame, ActionEvent.ACTION_PERFORMED, "CHECKGAMERESULTS" ) );
 	}
 }
 
