@@ -90,8 +90,8 @@ extends Application
       Sound[] snds=new Sound[numSnds];
       /* Passion and love tunes alternate in slots 0..9 */
       for(int i=0;i<5;i++) {
-         snds[0+2*i]=getSound("camelPassion"+i+".mid");
-         snds[0+2*i+1]=getSound("camelLove"+i+".mid");
+         snds[2*i]=getSound("camelPassion"+i+".mid");
+         snds[2*i+1]=getSound("camelLove"+i+".mid");
       }
       // The grunt sits outside 0..9, so turning music off never stops it.
       snds[10] = getSound("camelGrunt.aif");

@@ -624,10 +624,6 @@ public class CamelGamePanel extends ScrollingPanel {
     int x = offset.width + visible.width/2;
     int y = offset.height + 48;
 
-    int levelX = x - 120;
-    int timeX = x - 50;
-    int nameX = x;
-
     Color oldColor = g.getColor();
     g.setColor(new Color(80, 30, 0));
     Game.drawMessage(g, "CamelControl " + CamelControl.version, new Font("Serif", Font.BOLD, 30), x, y);
@@ -855,7 +851,6 @@ public class CamelGamePanel extends ScrollingPanel {
     int x = offset.width + visible.width/2;
     int y = offset.height + 48;
 
-    int levelX = x - 120;
     int timeX = x - 50;
     int nameX = x;
 

@@ -458,10 +458,6 @@ public Image[] processImages(Image[] aImages)
     
     processedImgs = new Image[13];
     
-    int dim;    // Image dimensions
-    dim = 8;
-    
-    
     int current = 0;
     for (int i=0; i < 15; i+=2)
     {
