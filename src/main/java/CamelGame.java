@@ -236,17 +236,17 @@ public class CamelGame extends Game {
   /** Creates an array of 2 images for a camel. */
   public Image[] createCamelImgs(int res) {
     Image[] imgArray = new Image[2];
-    imgArray[0] = imgs[res];    // non-selected image
-    imgArray[1] = imgs[9];   // selected image
+    imgArray[0] = imgs[res];    // the camel's own sheet
+    imgArray[1] = imgs[9];   // its spit
     return imgArray;
   }
 
   /** Creates an array of 3 images for a fence. */
   public Image[] createFenceImgs(int res) {
     Image[] imgArray = new Image[3];
-    imgArray[0] = imgs[res];    // non-selected image
-    imgArray[1] = imgs[1];   // selected image
-    imgArray[2] = imgs[4];
+    imgArray[0] = imgs[res];    // the fence's own sheet
+    imgArray[1] = imgs[1];   // its arrows
+    imgArray[2] = imgs[4];   // the shovel that digs it out
     return imgArray;
   }
 
