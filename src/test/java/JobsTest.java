@@ -22,11 +22,11 @@ import org.eliu.game.Entity;
 import org.eliu.game.Sound;
 import org.junit.jupiter.api.Test;
 
-/** One test per job of shared/jobs.md, each through the way a user reaches it. */
+/** One test per thing a player can do, each through the way a user reaches it. */
 class JobsTest extends Harness
 {
 	@Test
-	void job01_startOpensTrainingWindow() throws Exception
+	void startOpensTrainingWindow() throws Exception
 	{
 		CamelWindow w = start();
 		assertEquals("CamelControl", w.getTitle());
@@ -40,7 +40,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job02_signThenClickToBegin() throws Exception
+	void signThenClickToBegin() throws Exception
 	{
 		CamelWindow w = start();
 		CamelGamePanel p = w.theGamePanel;
@@ -56,7 +56,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job03_playingRunsClockCamelHintsAndAutoScroll() throws Exception
+	void playingRunsClockCamelHintsAndAutoScroll() throws Exception
 	{
 		CamelWindow w = start();
 		CamelGamePanel p = w.theGamePanel;
@@ -74,7 +74,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job04_dropAndDragMushroomsAndFences() throws Exception
+	void dropAndDragMushroomsAndFences() throws Exception
 	{
 		CamelWindow w = play();
 		CamelGame g = w.theGame;
@@ -107,7 +107,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job05_camelEatsForagesAndArrowFenceTurnsIt()
+	void camelEatsForagesAndArrowFenceTurnsIt()
 	{
 		CamelGame g = game();
 		Camel c = (Camel) g.herd.get(0);
@@ -134,7 +134,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job06_digOutPlantedFence() throws Exception
+	void digOutPlantedFence() throws Exception
 	{
 		CamelGame g = game();
 		Fence f = (Fence) g.barriers.get(0);
@@ -152,7 +152,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job07_winRecordsFameAndLoadsNextLevel() throws Exception
+	void winRecordsFameAndLoadsNextLevel() throws Exception
 	{
 		CamelWindow w = play();
 		CamelGame g = w.theGame;
@@ -175,7 +175,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job08_outOfTimeFeedbackLineAndRetry() throws Exception
+	void outOfTimeFeedbackLineAndRetry() throws Exception
 	{
 		CamelWindow w = play();
 		CamelGame g = w.theGame;
@@ -198,7 +198,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job09_pauseWallOfFameAboutAndListCycling() throws Exception
+	void pauseWallOfFameAboutAndListCycling() throws Exception
 	{
 		CamelWindow w = play();
 		CamelGame g = w.theGame;
@@ -226,7 +226,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job10_scrollByArrowKeysShiftDragAndDoubleSpeed() throws Exception
+	void scrollByArrowKeysShiftDragAndDoubleSpeed() throws Exception
 	{
 		CamelWindow w = start();
 		CamelGamePanel p = w.theGamePanel;
@@ -262,7 +262,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job11_newOpensNumberedWindow() throws Exception
+	void newOpensNumberedWindow() throws Exception
 	{
 		menu(start(), "New");
 		assertEquals(2, all(CamelWindow.class).size());
@@ -274,7 +274,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job12_saveThenOpenPausedGame() throws Exception
+	void saveThenOpenPausedGame() throws Exception
 	{
 		CamelWindow w = play();
 		CamelGame g = w.theGame;
@@ -304,7 +304,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job13_levelsFolderOverridesAndOpenLevelFile() throws Exception
+	void levelsFolderOverridesAndOpenLevelFile() throws Exception
 	{
 		File levels = new File(dir, "levels");
 		levels.mkdir();
@@ -321,7 +321,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job14_restartAndJumpToReachedLevel() throws Exception
+	void restartAndJumpToReachedLevel() throws Exception
 	{
 		CamelWindow w = start();
 		CamelGame g = w.theGame;
@@ -349,7 +349,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job15_closeThenQuitWritesPrefs() throws Exception
+	void closeThenQuitWritesPrefs() throws Exception
 	{
 		CamelWindow w = start();
 		menu(w, "New");
@@ -365,7 +365,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job16_settingsApplyAtOnceAndAreSaved() throws Exception
+	void settingsApplyAtOnceAndAreSaved() throws Exception
 	{
 		CamelWindow w = start();
 		menu(w, "Settings...");
@@ -387,7 +387,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job17_prefsCarryToNextRun() throws Exception
+	void prefsCarryToNextRun() throws Exception
 	{
 		CamelWindow w = start();
 		CamelControl.settings.sounds = false;
@@ -409,7 +409,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job18_registrationCodeIsRefused() throws Exception
+	void registrationCodeIsRefused() throws Exception
 	{
 		menu(start(), "Enter Registration...");
 		RegisterDialog d = shown(RegisterDialog.class);
@@ -425,7 +425,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job19_feedbackReachesReceiver() throws Exception
+	void feedbackReachesReceiver() throws Exception
 	{
 		int port;
 		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
@@ -472,7 +472,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job20_musicLoopsWhilePlayingAndClickedCamelGrunts() throws Exception
+	void musicLoopsWhilePlayingAndClickedCamelGrunts() throws Exception
 	{
 		Recorder.calls.clear();
 		CamelControl app = new CamelControl();
@@ -508,7 +508,7 @@ class JobsTest extends Harness
 	}
 
 	@Test
-	void job21_macAboutAndTypeCodes() throws Exception
+	void macAboutAndTypeCodes() throws Exception
 	{
 		CamelWindow w = play();
 		CamelWindow.frontWindow = w;

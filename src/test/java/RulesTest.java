@@ -13,7 +13,7 @@ import org.eliu.game.EntityVector;
 import org.eliu.game.Game;
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on, related cases together. */
+/** The rules the player's actions rest on, related cases together. */
 class RulesTest extends Harness
 {
 	@Test
